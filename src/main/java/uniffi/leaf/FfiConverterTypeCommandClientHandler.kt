@@ -1,0 +1,6 @@
+package uniffi.leaf
+
+/**
+ * All converting behaviour comes from the FfiConverterCallbackInterface base class.
+ */
+public object FfiConverterTypeCommandClientHandler: FfiConverterCallbackInterface<CommandClientHandler>()

@@ -1,0 +1,6 @@
+package uniffi.leaf
+
+/**
+ * @suppress
+ */
+public class InternalException(message: String) : kotlin.Exception(message)

@@ -1,0 +1,7 @@
+package uniffi.leaf
+
+internal interface UniffiCallbackInterfaceClone : com.sun.jna.Callback {
+    @Throws(InternalException::class)
+    fun callback(`handle`: kotlin.Long,
+    ): kotlin.Long
+}

@@ -13,7 +13,7 @@ class CommandServer : Disposable, AutoCloseable, CommandServerInterface {
     constructor(handler: CommandServerHandler, platform: PlatformInterface, maxLogLines: UInt) :
         this(
         UniffiWithHandle, 
-    run {
+    kotlin.run {
     val _status = UniffiRustCallStatus()
     val newHandle = UniffiLib.uniffi_leaf_fn_constructor_commandserver_new(FfiConverterTypeCommandServerHandler.lower(handler),FfiConverterTypePlatformInterface.lower(platform),FfiConverterUInt.lower(maxLogLines),_status)
     // Throws before the handle reaches the internal constructor, so a failed construction

@@ -21,7 +21,7 @@ object FfiConverterUShort: FfiConverter<UShort, Short> {
         return value.toShort()
     }
 
-    override fun allocationSize(value: UShort) = 2L
+    override fun allocationSize(value: UShort) = 2uL
 
     override fun write(value: UShort, buf: ByteBuffer) {
         buf.putShort(value.toShort())

@@ -37,11 +37,11 @@ const val UNIFFI_CALLBACK_UNEXPECTED_ERROR = 2
 const val IDX_CALLBACK_FREE = 0
 
 // Handles start at 1 and step by 2, so they are always odd
-private const val UNIFFI_HANDLEMAP_INITIAL = 1.toLong()
-private const val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
+internal const val UNIFFI_HANDLEMAP_INITIAL = 1.toLong()
+internal const val UNIFFI_HANDLEMAP_DELTA = 2.toLong()
 
 // Prefer java.lang.ref.Cleaner where the runtime has it, otherwise fall back to JNA's cleaner.
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // Class.forName only probes whether the class exists. On a runtime without it,
         // ClassNotFoundException sends control to the fallback. Any other exception from either
@@ -53,7 +53,7 @@ private fun UniffiCleaner.Companion.create(): UniffiCleaner =
     }
 
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // The property key is built from componentName. For a component name of "leaf" the key read is
     // uniffi.component.leaf.libraryOverride, and any value set there is returned unchanged.
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
@@ -69,7 +69,7 @@ private fun findLibraryName(componentName: String): String {
  * A mismatch means the Kotlin glue and the native library disagree on the FFI contract. It fails
  * fast with a RuntimeException instead of letting later calls run against an incompatible layout.
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     if (30 != lib.ffi_leaf_uniffi_contract_version()) {
         throw RuntimeException("UniFFI contract version mismatch: try cleaning and rebuilding your project")
     }
@@ -80,7 +80,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
  * callback-interface method. Every one must equal the constant compiled in here, and the first
  * mismatch throws, so the remaining entries are never queried.
  */
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // The checks are independent of each other. Any failing entry produces the same message, and
     // the exception does not say which entry differed.
     if (lib.uniffi_leaf_checksum_func_parse_on_demand_rules() != 12963.toShort()) {
@@ -356,7 +356,7 @@ fun uniffiEnsureInitialized() {
 }
 
 // Turns a non-success call status into the matching exception.
-private fun <E : Exception> uniffiCheckCallStatus(
+internal fun <E : Exception> uniffiCheckCallStatus(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     status: UniffiRustCallStatus,
 ) {
@@ -388,7 +388,7 @@ private fun <E : Exception> uniffiCheckCallStatus(
  * otherwise an exception replaces it. Because the function is inline, the lambda is inlined at
  * each call site instead of being allocated.
  */
-private inline fun <U, E : Exception> uniffiRustCallWithError(
+internal inline fun <U, E : Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U,
 ): U {
@@ -402,7 +402,7 @@ private inline fun <U, E : Exception> uniffiRustCallWithError(
     return returnValue
 }
 
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // Uses the null error handler for calls with no declared error type. Panics and unknown codes
     // still become InternalException through uniffiCheckCallStatus.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)

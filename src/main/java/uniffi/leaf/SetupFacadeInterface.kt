@@ -18,10 +18,7 @@ interface SetupFacadeInterface {
     fun setMemoryLimit(`enabled`: kotlin.Boolean) 
     fun setup(`options`: SetupOptions) 
     fun version(): kotlin.String
-    /**
-     * This property is read-only, so implementations provide only a getter.
-     */
-    val setupPaths: SetupPaths
+    fun getSetupPaths(): SetupPaths
     
     companion object
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.JvmField
     "uniffiFree", "uniffiClone", "onConnected", "onDisconnected", "onWriteLogs", "onWriteStatus",
     "onWriteGroups", "onWriteConnectionEvents"
 )
-open class UniffiVTableCallbackInterfaceCommandClientHandler(
+internal open class UniffiVTableCallbackInterfaceCommandClientHandler(
     @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,
     @JvmField var uniffiClone: UniffiCallbackInterfaceClone? = null,
     @JvmField var onConnected: UniffiCallbackInterfaceCommandClientHandlerMethod0? = null,

@@ -5,7 +5,7 @@ import kotlin.jvm.JvmField
 
 // Native layout of the CommandServerHandler callback vtable handed to the Rust side.
 @Structure.FieldOrder("uniffiFree", "uniffiClone", "serviceStop", "serviceReload", "writeDebugMessage")
-open class UniffiVTableCallbackInterfaceCommandServerHandler(
+internal open class UniffiVTableCallbackInterfaceCommandServerHandler(
     @JvmField var uniffiFree: UniffiCallbackInterfaceFree? = null,
     @JvmField var uniffiClone: UniffiCallbackInterfaceClone? = null,
     @JvmField var serviceStop: UniffiCallbackInterfaceCommandServerHandlerMethod0? = null,

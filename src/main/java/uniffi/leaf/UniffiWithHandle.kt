@@ -3,4 +3,4 @@ package uniffi.leaf
 /**
  * Has no members, so every reference is the same stateless instance.
  */
-internal object UniffiWithHandle
+object UniffiWithHandle

@@ -216,7 +216,7 @@ class BoxService(
             // Any server left from an earlier start is released before a new one is created, so at
             // most one CommandServer is held at a time.
             releaseCommandServer()
-            val server = CommandServer(this, platformInterface, 1000, null)
+            val server = CommandServer(this, platformInterface, 1000u)
             commandServer = server
             DefaultNetworkMonitor.start()
             server.startService(content, null)

@@ -7,7 +7,7 @@ import com.solmerio.app.Application
 object Settings {
     // Shares the preferences file used by the Flutter shared_preferences plugin.
     private val preferences: SharedPreferences by lazy {
-        Application.getInstance().applicationContext
+        Application.instance.applicationContext
             .getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
     }
 

@@ -1,0 +1,8 @@
+package com.solmerio.app.constant
+
+enum class Status {
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTING,
+}

@@ -23,6 +23,15 @@ class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, VPNService::class.java), binder)
     }
 
+    /** Starts MainActivity as the launcher does; it binds VPNService. */
+    fun launch(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Robolectric records a bind among the started services; Android starts nothing on a bind.
+        shadowOf(app).clearStartedServices()
+        pump()
+        return activity
+    }
+
     fun pump() {
         while (true) {
             val started = shadowOf(app).nextStartedService ?: break

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import uniffi.leaf.SetupFacade
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -40,6 +41,13 @@ class MainActivityTest {
         ShadowVpnService.setPrepareResult(null)
         assertEquals(true, method("start", mapOf("config" to "{}")).value)
         assertTrue(host.waitUntil { activity.serviceStatus.value == Status.CONNECTED })
+    }
+
+    @Test
+    fun applicationStartSetsUpTheCore() {
+        assertTrue(host.waitUntil { runCatching { SetupFacade().getSetupPaths() }.isSuccess })
+        assertTrue(File(host.app.filesDir, "leaf/work").isDirectory)
+        assertTrue(File(host.app.cacheDir, "leaf").isDirectory)
     }
 
     @Test

@@ -87,11 +87,11 @@ class VPNService : VpnService(), PlatformInterface {
 
     override fun getInterfaces(): List<PlatformInterfaceInfo> {
         val connectivity = Application.connectivity
-        val networks = connectivity.allNetworks.mapNotNull { network ->
-            connectivity.getLinkProperties(network)?.let { it.interfaceName to network }
+        val links = connectivity.allNetworks.mapNotNull { network ->
+            connectivity.getLinkProperties(network)?.let { it.interfaceName to (network to it) }
         }.toMap()
         return NetworkInterface.getNetworkInterfaces().toList().map { netInterface ->
-            val network = networks[netInterface.name]
+            val (network, link) = links[netInterface.name] ?: (null to null)
             val capabilities = network?.let { connectivity.getNetworkCapabilities(it) }
             val type = when {
                 capabilities == null -> WifiInterfaceType.OTHER
@@ -109,8 +109,7 @@ class VPNService : VpnService(), PlatformInterface {
                 },
                 interfaceFlags(netInterface),
                 type,
-                network?.let { connectivity.getLinkProperties(it) }?.dnsServers
-                    ?.mapNotNull { it.hostAddress }.orEmpty(),
+                link?.dnsServers?.mapNotNull { it.hostAddress }.orEmpty(),
                 capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED) == false,
             )
         }

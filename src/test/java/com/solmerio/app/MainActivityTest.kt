@@ -92,6 +92,12 @@ class MainActivityTest {
     }
 
     @Test
+    fun startAndRestartWithoutAConfigAnswerAnError() {
+        assertEquals("START_ERROR", method("start", mapOf<String, Any>()).errorCode)
+        assertEquals("RESTART_ERROR", method("restart", mapOf<String, Any>()).errorCode)
+    }
+
+    @Test
     fun stopDisconnectsAndIsHarmlessWhenDisconnected() {
         connect()
         assertEquals(true, method("stop").value)

@@ -131,6 +131,8 @@ class MethodHandler(
                     VpnService.prepare(MainActivity.instance) == null
                 }
                 result.success(hasOsPermission)
+            }.onFailure {
+                result.error("HAS_VPN_PERMISSION_ERROR", it.message, null)
             }
         }
     }
@@ -168,6 +170,8 @@ class MethodHandler(
                 MainActivity.instance.storeConfigToken(configToken)
                 MainActivity.instance.startService()
                 result.success(true)
+            }.onFailure {
+                result.error("START_ERROR", it.message, null)
             }
         }
     }
@@ -184,6 +188,8 @@ class MethodHandler(
                 // token.
                 BoxService.reload(configToken)
                 result.success(true)
+            }.onFailure {
+                result.error("RESTART_ERROR", it.message, null)
             }
         }
     }
@@ -201,6 +207,8 @@ class MethodHandler(
                 }
                 BoxService.stop()
                 result.success(true)
+            }.onFailure {
+                result.error("STOP_ERROR", it.message, null)
             }
         }
     }
@@ -226,6 +234,8 @@ class MethodHandler(
             runCatching {
                 MainActivity.instance.onServiceResetLogs(ArrayList())
                 result.success(true)
+            }.onFailure {
+                result.error("CLEAR_LOGS_ERROR", it.message, null)
             }
         }
     }

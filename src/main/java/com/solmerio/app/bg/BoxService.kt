@@ -231,9 +231,12 @@ class BoxService(
             notification.start()
         } catch (e: Exception) {
             Log.e(TAG, "startService: failed", e)
-            // The server may already be assigned to commandServer when startService throws, so it
-            // is released here; nothing is done if creation itself failed.
+            // The TUN may already be open, the server assigned and the network monitor started when
+            // startService throws, so all three are released here; each step does nothing if its
+            // part was never set up.
+            closeTunFd()
             releaseCommandServer()
+            DefaultNetworkMonitor.stop()
             stopAndAlert(Alert.START_SERVICE, e.message)
         }
     }
@@ -352,7 +355,13 @@ class BoxService(
         // The binder is closed first, so callbacks receive no broadcasts during teardown.
         binder.close()
         notification.destroy()
+        if (receiverRegistered) {
+            service.unregisterReceiver(receiver)
+            receiverRegistered = false
+        }
+        closeTunFd()
         releaseCommandServer()
+        DefaultNetworkMonitor.stop()
         PublicIpCoordinator.detachPlatformInterface(platformInterface)
         setupFacade.destroy()
     }

@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
 import uniffi.leaf.CoreException
 import uniffi.leaf.SetupFacade
 
@@ -40,12 +41,16 @@ class VPNServiceTest {
 
     @Before
     fun setUp() {
+        ShadowVpnService.setPrepareResult(null)
         host = AppHost()
         host.binder.registerCallback(callback)
     }
 
     @After
-    fun tearDown() = host.close()
+    fun tearDown() {
+        ShadowVpnService.reset()
+        host.close()
+    }
 
     private val status get() = host.binder.serviceStatus.value
 
@@ -86,6 +91,16 @@ class VPNServiceTest {
         assertTrue(host.waitUntil { alerts.size == 2 && status == Status.DISCONNECTED })
         assertEquals(Alert.START_SERVICE.ordinal, alerts[1].first)
         assertTrue(alerts[1].second!!.contains("reason="))
+    }
+
+    @Test
+    fun failedStartReleasesTheNetworkMonitor() {
+        // Not prepared: the TUN is not established, after the network monitor has started.
+        ShadowVpnService.reset()
+        start("{}")
+        assertTrue(host.waitUntil { alerts.size == 1 && status == Status.DISCONNECTED })
+        assertTrue(alerts[0].second!!.contains("VPN interface was not established"))
+        assertTrue(shadowOf(Application.connectivity).networkCallbacks.isEmpty())
     }
 
     @Test

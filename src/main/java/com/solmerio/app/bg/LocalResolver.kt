@@ -24,8 +24,6 @@ import kotlinx.coroutines.runBlocking
 import uniffi.leaf.CoreException
 import uniffi.leaf.PlatformDnsExchangeResult
 
-import unnamed.DnsQueries
-
 /**
  * Resolves through the platform DnsResolver on Android Q and later, always on the network returned
  * by DefaultNetworkMonitor.require().
@@ -56,10 +54,10 @@ object LocalResolver {
     private suspend fun exchangeApi29(request: ByteArray): PlatformDnsExchangeResult {
         val network = DefaultNetworkMonitor.require()
         return suspendCoroutine { continuation ->
-            DnsQueries.rawQuery(
-                DnsResolver.getInstance(),
+            DnsResolver.getInstance().rawQuery(
                 network,
                 request,
+                DnsResolver.FLAG_EMPTY,
                 Dispatchers.IO.asExecutor(),
                 CancellationSignal(),
                 object : DnsResolver.Callback<ByteArray> {
@@ -141,20 +139,20 @@ object LocalResolver {
                 else -> null
             }
             if (type != null) {
-                DnsQueries.queryByType(
-                    DnsResolver.getInstance(),
+                DnsResolver.getInstance().query(
                     network,
                     domain,
                     type,
+                    DnsResolver.FLAG_EMPTY,
                     executor,
                     CancellationSignal(),
                     callback,
                 )
             } else {
-                DnsQueries.query(
-                    DnsResolver.getInstance(),
+                DnsResolver.getInstance().query(
                     network,
                     domain,
+                    DnsResolver.FLAG_EMPTY,
                     executor,
                     CancellationSignal(),
                     callback,

@@ -98,7 +98,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
             } catch (e: Exception) {
                 // Status 1 carries a CoreException, status 2 the stack trace of any other error.
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     // error_buf carries the CoreException in its serialized form, so Rust can
                     // rebuild the typed error rather than a plain message.
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
@@ -110,7 +110,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -139,7 +139,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 // Same error mapping as openTun: CoreException becomes code 1 with a serialized
                 // error, anything else becomes code 2 with a stack trace.
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -147,7 +147,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -172,7 +172,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -180,7 +180,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -205,7 +205,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -213,7 +213,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -236,7 +236,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -244,7 +244,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -271,7 +271,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -279,7 +279,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -302,7 +302,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -310,7 +310,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -335,7 +335,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -343,7 +343,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -366,7 +366,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -374,7 +374,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -397,7 +397,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -405,7 +405,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -428,7 +428,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -436,7 +436,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -461,7 +461,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -469,7 +469,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -500,7 +500,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -508,7 +508,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -531,7 +531,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -539,7 +539,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
@@ -567,7 +567,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                 writeReturn(makeCall())
             } catch (e: Exception) {
                 if (e is CoreException) {
-                    uniffiCallStatus.code = 1
+                    uniffiCallStatus.code = UNIFFI_CALL_ERROR
                     uniffiCallStatus.error_buf = FfiConverterTypeCoreError.lower(e)
                 } else {
                     var message = ""
@@ -575,7 +575,7 @@ internal object uniffiCallbackInterfacePlatformInterface {
                         message = e.stackTraceToString()
                     } catch (t: Throwable) {
                     }
-                    uniffiCallStatus.code = 2
+                    uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                     uniffiCallStatus.error_buf = FfiConverterString.lower(message)
                 }
             }
